@@ -13,7 +13,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import com.example.pruebavozrecognizer.R as RecognizerR
+import apps.VTyPDF.VozTextoyPDF.R
+import apps.VTyPDF.VozTextoyPDF.R as RecognizerR
 
 class main_activity2 : AppCompatActivity() {
     val string: String= "texto #@12345"
