@@ -1,7 +1,6 @@
 package apps.VTyPDF.VozTextoyPDF
 
 import android.app.ActionBar
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -26,10 +25,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     /** Opens the settings screen from the main screen's options menu. */
-    private val settings: Activity = launchApp().let { main ->
+    private val settings = launchApp().let { main ->
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).optionsMenu.getItem(0))
         val intent = shadowOf(main).nextStartedActivity
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(main_activity2::class.java, intent).setup().get()
     }
 
     private fun chooseLargeDark() {
