@@ -149,9 +149,8 @@ class MainActivity : AppCompatActivity() {
                 if(findViewById<EditText>(R.id.name).text.length < 1){
                     Toast.makeText(this@MainActivity,"Escribe un nombre para poder exportar a PDF", Toast.LENGTH_SHORT).show()
                 }else{
-                    // The runtime check runs only above API 23. At 23 and below, savePDF runs
-                    // directly.
-                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
+                    // The runtime check runs from API 23. Below 23, savePDF runs directly.
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         //sistema operativo nuevo, preguntar permiso
                         if(checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                             //permiso denegado, solicitás el permiso
@@ -407,5 +406,10 @@ class MainActivity : AppCompatActivity() {
             mTTS.stop()
         }
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        mTTS.shutdown()
+        super.onDestroy()
     }
 }

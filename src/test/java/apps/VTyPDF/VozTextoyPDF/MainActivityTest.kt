@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.os.Build
 import android.os.Environment
 import android.os.Looper
 import android.speech.RecognizerIntent
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.Locale
 
@@ -78,6 +80,10 @@ class MainActivityTest {
         assertEquals("bonjour", tts.lastSpokenText)
         assertEquals(Locale.FRENCH, tts.currentLanguage)
         assertEquals(TextToSpeech.QUEUE_FLUSH, tts.queueMode)
+
+        activity.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tts.isShutdown)
     }
 
     @Test
@@ -111,7 +117,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun pdfNeedsANameAndTheStoragePermission() {
+    fun pdfNeedsANameAndTheStoragePermissionFromApi23() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.M)
         box.setText("Texto")
         tap(R.id.PDF)
         assertEquals("Escribe un nombre para poder exportar a PDF", ShadowToast.getTextOfLatestToast())
