@@ -13,8 +13,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import apps.VTyPDF.VozTextoyPDF.R
-import apps.VTyPDF.VozTextoyPDF.R as RecognizerR
 
 class main_activity2 : AppCompatActivity() {
     val string: String= "texto #@12345"
@@ -22,23 +20,23 @@ class main_activity2 : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity2)
 
-        findViewById<Button>(RecognizerR.id.saveChanges).setOnClickListener()
+        findViewById<Button>(R.id.saveChanges).setOnClickListener()
         {
             cambioletra()
 
             // cambiotema returns 1 when the switch is on, giving a black background with white
             // text; 0 gives white with black text.
             if(cambiotema() == 0){
-                findViewById<TextView>(RecognizerR.id.textView7).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#FFFFFF"))
-                findViewById<TextView>(RecognizerR.id.textView7).setTextColor(Color.BLACK)
+                findViewById<TextView>(R.id.textView7).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#FFFFFF"))
+                findViewById<TextView>(R.id.textView7).setTextColor(Color.BLACK)
             }else{
-                findViewById<TextView>(RecognizerR.id.textView7).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#000000"))
-                findViewById<TextView>(RecognizerR.id.textView7).setTextColor(Color.WHITE)
+                findViewById<TextView>(R.id.textView7).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#000000"))
+                findViewById<TextView>(R.id.textView7).setTextColor(Color.WHITE)
             }
             Toast.makeText(this, "Cambios aplicados.", Toast.LENGTH_SHORT).show()
         }
 
-        findViewById<ImageButton>(RecognizerR.id.imageButton).setOnClickListener(){
+        findViewById<ImageButton>(R.id.imageButton).setOnClickListener(){
             val view = LayoutInflater.from(this).inflate(R.layout.layout_popup,null)
             val alerdialog = AlertDialog.Builder(this)
                     .setView(view)
@@ -62,29 +60,29 @@ class main_activity2 : AppCompatActivity() {
      * applies that size to textView7.
      */
     fun cambioletra() : Int{
-        if(findViewById<RadioButton>(RecognizerR.id.radioButton).isChecked){
-            findViewById<TextView>(RecognizerR.id.textView7).text = ""
-            findViewById<TextView>(RecognizerR.id.textView7).textSize = 14F
-            findViewById<TextView>(RecognizerR.id.textView7).text = string
+        if(findViewById<RadioButton>(R.id.radioButton).isChecked){
+            findViewById<TextView>(R.id.textView7).text = ""
+            findViewById<TextView>(R.id.textView7).textSize = 14F
+            findViewById<TextView>(R.id.textView7).text = string
             return 0
-        } else if(findViewById<RadioButton>(RecognizerR.id.radioButton2).isChecked) {
-            findViewById<TextView>(RecognizerR.id.textView7).text = ""
-            findViewById<TextView>(RecognizerR.id.textView7).textSize= 18F
-            findViewById<TextView>(RecognizerR.id.textView7).text = string
+        } else if(findViewById<RadioButton>(R.id.radioButton2).isChecked) {
+            findViewById<TextView>(R.id.textView7).text = ""
+            findViewById<TextView>(R.id.textView7).textSize= 18F
+            findViewById<TextView>(R.id.textView7).text = string
             return 1
-        } else if(findViewById<RadioButton>(RecognizerR.id.radioButton3).isChecked) {
-            findViewById<TextView>(RecognizerR.id.textView7).text = ""
-            findViewById<TextView>(RecognizerR.id.textView7).textSize= 24F
-            findViewById<TextView>(RecognizerR.id.textView7).text = string
+        } else if(findViewById<RadioButton>(R.id.radioButton3).isChecked) {
+            findViewById<TextView>(R.id.textView7).text = ""
+            findViewById<TextView>(R.id.textView7).textSize= 24F
+            findViewById<TextView>(R.id.textView7).text = string
             return 2
-        } else if ((findViewById<RadioButton>(RecognizerR.id.radioButton).isChecked) || (findViewById<RadioButton>(RecognizerR.id.radioButton2).isChecked) || (findViewById<RadioButton>(RecognizerR.id.radioButton3).isChecked)) {
+        } else if ((findViewById<RadioButton>(R.id.radioButton).isChecked) || (findViewById<RadioButton>(R.id.radioButton2).isChecked) || (findViewById<RadioButton>(R.id.radioButton3).isChecked)) {
             return 0
         }
         // With no option checked, textView7 is left unchanged and 1 is returned.
         return 1
     }
     fun cambiotema() : Int{
-        return if(findViewById<Switch>(RecognizerR.id.switch1).isChecked){
+        return if(findViewById<Switch>(R.id.switch1).isChecked){
             1
         }else{
             0
