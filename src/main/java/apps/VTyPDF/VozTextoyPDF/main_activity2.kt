@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 class main_activity2 : AppCompatActivity() {
-    val string: String= "texto #@12345"
+    val textoEjemplo: String= "texto #@12345"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity2)
@@ -38,13 +38,13 @@ class main_activity2 : AppCompatActivity() {
 
         findViewById<ImageButton>(R.id.imageButton).setOnClickListener(){
             val view = LayoutInflater.from(this).inflate(R.layout.layout_popup,null)
-            val alerdialog = AlertDialog.Builder(this)
+            val alertDialog = AlertDialog.Builder(this)
                     .setView(view)
                     .show()
 
             // Tapping anywhere on the popup content closes the dialog.
             view.setOnClickListener(){
-                alerdialog.dismiss()
+                alertDialog.dismiss()
             }
         }
 
@@ -63,17 +63,17 @@ class main_activity2 : AppCompatActivity() {
         if(findViewById<RadioButton>(R.id.radioButton).isChecked){
             findViewById<TextView>(R.id.textView7).text = ""
             findViewById<TextView>(R.id.textView7).textSize = 14F
-            findViewById<TextView>(R.id.textView7).text = string
+            findViewById<TextView>(R.id.textView7).text = textoEjemplo
             return 0
         } else if(findViewById<RadioButton>(R.id.radioButton2).isChecked) {
             findViewById<TextView>(R.id.textView7).text = ""
             findViewById<TextView>(R.id.textView7).textSize= 18F
-            findViewById<TextView>(R.id.textView7).text = string
+            findViewById<TextView>(R.id.textView7).text = textoEjemplo
             return 1
         } else if(findViewById<RadioButton>(R.id.radioButton3).isChecked) {
             findViewById<TextView>(R.id.textView7).text = ""
             findViewById<TextView>(R.id.textView7).textSize= 24F
-            findViewById<TextView>(R.id.textView7).text = string
+            findViewById<TextView>(R.id.textView7).text = textoEjemplo
             return 2
         } else if ((findViewById<RadioButton>(R.id.radioButton).isChecked) || (findViewById<RadioButton>(R.id.radioButton2).isChecked) || (findViewById<RadioButton>(R.id.radioButton3).isChecked)) {
             return 0
