@@ -49,20 +49,18 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
 
 
-        val a1: Intent = intent
-        val a2: Intent = intent
-        // Both reads use the same launching intent. A missing "tamañoLetra" defaults to 1 (18f).
+        // A missing "tamañoLetra" defaults to 1 (18f).
         // Values other than 0 to 2 keep the layout size.
-        var texto = a1.getIntExtra("tamañoLetra", 1)
+        var tamañoLetra = intent.getIntExtra("tamañoLetra", 1)
        // A missing "cambioTema" defaults to 0, the light look. Other values keep the layout
        // colours.
-       var tema = a2.getIntExtra("cambioTema", 0)
+       var tema = intent.getIntExtra("cambioTema", 0)
 
-        if (texto == 0){
+        if (tamañoLetra == 0){
             findViewById<EditText>(R.id.textView2).textSize = 14f
-        }else if(texto == 1){
+        }else if(tamañoLetra == 1){
             findViewById<EditText>(R.id.textView2).textSize = 18f
-        }else if(texto == 2){
+        }else if(tamañoLetra == 2){
             findViewById<EditText>(R.id.textView2).textSize = 24f
         }
 
@@ -86,14 +84,12 @@ class MainActivity : AppCompatActivity() {
             findViewById<Spinner>(R.id.spinner).adapter = sp
         }
         findViewById<Spinner>(R.id.spinner).onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(adapter: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(adapter: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The position is stored as text in textView. onActivityResult reads it there to
                 // choose the joiner, so other values leave new dictation unappended.
-                val valor = p2
-
-                if (valor == 0) {
+                if (position == 0) {
                     findViewById<TextView>(R.id.textView).text = "0"
-                } else if (valor == 1) {
+                } else if (position == 1) {
                     findViewById<TextView>(R.id.textView).text = "1"
                 }
 
@@ -113,20 +109,19 @@ class MainActivity : AppCompatActivity() {
             findViewById<Spinner>(R.id.spinner2).adapter = sp
         }
         findViewById<Spinner>(R.id.spinner2).onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(adapter: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(adapter: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The position is stored as text in textView4, which is read later by the Talk
                 // button and by speak(). Positions above 6 leave the previous value.
-                val valor2 = p2
-                if (valor2 == 0) {
-                    findViewById<TextView>(R.id.textView4).text = "0" } else if (valor2 == 1) {
-                    findViewById<TextView>(R.id.textView4).text = "1" } else if (valor2 == 2) {
-                    findViewById<TextView>(R.id.textView4).text = "2" }else if (valor2 == 3) {
+                if (position == 0) {
+                    findViewById<TextView>(R.id.textView4).text = "0" } else if (position == 1) {
+                    findViewById<TextView>(R.id.textView4).text = "1" } else if (position == 2) {
+                    findViewById<TextView>(R.id.textView4).text = "2" }else if (position == 3) {
                     findViewById<TextView>(R.id.textView4).text = "3" }
-                else if (valor2 == 4) {
+                else if (position == 4) {
                     findViewById<TextView>(R.id.textView4).text = "4" }
-                else if (valor2 == 5) {
+                else if (position == 5) {
                     findViewById<TextView>(R.id.textView4).text = "5" }
-                else if (valor2 == 6) {
+                else if (position == 6) {
                     findViewById<TextView>(R.id.textView4).text = "6" }
             }
 
@@ -205,10 +200,10 @@ class MainActivity : AppCompatActivity() {
         })
         /**TEXT TO SPEECH*/
         mTTS = TextToSpeech(applicationContext, object: TextToSpeech.OnInitListener{
-            override fun onInit(p0: Int) {
+            override fun onInit(status: Int) {
                 // The default locale is applied only when the engine started without error. The
                 // Talk button overrides it on each tap anyway.
-                if(p0 != TextToSpeech.ERROR){
+                if(status != TextToSpeech.ERROR){
                     mTTS.language = Locale.getDefault()
                 }
             }
