@@ -27,7 +27,7 @@ class MainFragment : Fragment() {
     }
 
     private var nextLevelButton: Button? = null
-    private var interstitialAd1: InterstitialAd? = null
+    private var interstitialAd: InterstitialAd? = null
     private var levelTextView: TextView? = null
     private var level = 0
 
@@ -51,7 +51,7 @@ class MainFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         nextLevelButton = null
-        interstitialAd1 = null
+        interstitialAd = null
         levelTextView = null
     }
 
@@ -66,9 +66,9 @@ class MainFragment : Fragment() {
             button.setOnClickListener { showInterstitial(applicationContext) }
         }
 
-        // The ad must exist before loadInterstitial, which loads through interstitialAd1 and is a
+        // The ad must exist before loadInterstitial, which loads through interstitialAd and is a
         // no-op while it is null.
-        interstitialAd1 = newInterstitialAd(applicationContext)
+        interstitialAd = newInterstitialAd(applicationContext)
         loadInterstitial()
         Toast.makeText(applicationContext, TOAST_TEXT, Toast.LENGTH_LONG).show()
     }
@@ -103,7 +103,7 @@ class MainFragment : Fragment() {
      */
     private fun showInterstitial(context: Context) {
         // After onDestroy the ad is null and a click neither shows an ad nor advances the level.
-        interstitialAd1?.let { ad ->
+        interstitialAd?.let { ad ->
             if (ad.isLoaded) {
                 ad.show()
             } else {
@@ -123,7 +123,7 @@ class MainFragment : Fragment() {
         nextLevelButton?.isEnabled = false
         val adRequest = AdRequest.Builder()
             .setRequestAgent("android_studio:ad_template").build()
-        interstitialAd1?.loadAd(adRequest)
+        interstitialAd?.loadAd(adRequest)
     }
 
     /**
@@ -135,7 +135,7 @@ class MainFragment : Fragment() {
         levelTextView?.text = context.getString(R.string.level_text, ++level)
         // Each level gets a fresh ad object whose listener captures this context, and the button
         // stays disabled until that ad loads or fails.
-        interstitialAd1 = newInterstitialAd(context)
+        interstitialAd = newInterstitialAd(context)
         loadInterstitial()
     }
 }
